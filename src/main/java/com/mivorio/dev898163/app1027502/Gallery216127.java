@@ -50,7 +50,7 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
 	int themeId = -1;
 	private int initialPage = -1;
 	private static boolean shareAllowed = true;
-	private static boolean wallpaperAllowed = !WallpaperSupport.isDisabled();
+	private static boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperDisabled();
 	private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 	private int pendingPosition;
 	private boolean wallpaperPending = false;
@@ -220,7 +220,7 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
             return;
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD ||
-                ActivityHelper.isWallpaperBlocked()) {
+                ActivityHelper.supportsAttachData()) {
             if (wallpaperAllowed) {
 
                 String assetName = getAssetPath(itemId);
@@ -445,7 +445,7 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
 
 	@Override
 	protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
 	}
 
 

@@ -48,7 +48,7 @@ import java.util.Map;
  * Pager of photo assets with per-page captions, plus set-as-wallpaper and share actions from the
  * options and context menus.
  */
-public class Gallery216127_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery216127_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	private static final ParentChecker parentChecker = new ParentChecker();
 
 	private final class WallpaperReceiver extends BroadcastReceiver {
@@ -247,7 +247,7 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 		permissionRequestCode = 2;
 
 		// Make sure we are allowed to write to external files
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// Should we show an explanation?
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener() {
@@ -264,10 +264,10 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				(new android.support.v7.app.c.a(this)).b(getString(R.string.file_save_permission_request))
-						.a(android.R.string.ok, okClickListener)
-						.b(android.R.string.cancel, okClickListener)
-						.a().show();
+				(new android.support.v7.app.AlertDialog.Builder(this)).setMessage(getString(R.string.file_save_permission_request))
+						.setPositiveButton(android.R.string.ok, okClickListener)
+						.setNegativeButton(android.R.string.cancel, okClickListener)
+						.create().show();
 			} else {
 				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -452,8 +452,8 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 				} catch (ActivityNotFoundException e) {
 					// No activity handles ATTACH_DATA: use ActivityHelper's handler if present,
 					// else set the wallpaper directly from the asset.
-					if (ActivityHelper.hasFallbackHandler()) {
-						ActivityHelper.handleMissingActivity(this);
+					if (ActivityHelper.hasPicker()) {
+						ActivityHelper.showPicker(this);
 					} else {
 						try {
 							try {
@@ -497,12 +497,12 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(final int position) {
+	public final void onPageScrollStateChanged(final int position) {
 
 	}
 
 	@Override
-	public final void a(final int position, final float positionOffset) {
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 		// Both this page and the next get the current caption state without animation;
 		// updateFragmentCaptions ignores position + 1 past the end.
 		updateFragmentCaptions(position, captionsVisible, false);
@@ -510,7 +510,7 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(final int position) {
+	public final void onPageSelected(final int position) {
 		// Drops the pager's scrollListener before syncing the caption state of this page.
 		pager.scrollListener = null;
 		updateFragmentCaptions(position, captionsVisible, false);
