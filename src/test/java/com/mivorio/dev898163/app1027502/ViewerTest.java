@@ -14,9 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 
@@ -100,10 +103,21 @@ public class ViewerTest {
 	}
 
 	@Test
-	public void wallpaperActionExportsCurrentPhoto() throws Exception {
-		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	public void wallpaperActionExplainsAsksAndExportsCurrentPhoto() throws Exception {
 		final Gallery216127_Content activity = viewer(2).get();
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper));
+		final AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(activity.getString(R.string.file_save_permission_request),
+				((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
+		rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+		shadowOf(activity).getNextStartedActivity();
+
+		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+				new int[]{PackageManager.PERMISSION_GRANTED});
 		assertArrayEquals(asset(FOLDER + "photo_3.jpg"), java.nio.file.Files.readAllBytes(exported("wallpaper.jpg").toPath()));
 		chosen(shadowOf(activity).getNextStartedActivity(), Intent.ACTION_ATTACH_DATA);
 	}
