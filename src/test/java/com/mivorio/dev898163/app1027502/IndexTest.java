@@ -56,6 +56,15 @@ public class IndexTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	static boolean thumbnailsLoaded(final RecyclerView grid) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	static byte[] asset(final String path) throws IOException {
 		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
 			return in.readAllBytes();
@@ -108,14 +117,7 @@ public class IndexTest {
 		// 320 px wide: a third is 106 px, rounded up to 4 columns of 80 px.
 		assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 		assertEquals(1, grid.getItemDecorationCount());
-		idleUntil(() -> {
-			for (int i = 0; i < grid.getChildCount(); i++) {
-				if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
-					return false;
-				}
-			}
-			return true;
-		});
+		idleUntil(() -> thumbnailsLoaded(grid));
 		final Bitmap first = ((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.thumbnail)).getDrawable()).getBitmap();
 		assertEquals(120, first.getWidth());
 	}

@@ -1,16 +1,12 @@
 package com.mivorio.dev898163.app1027502;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,19 +33,9 @@ public class StartApp {
 		final Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		final RecyclerView grid = activity.findViewById(R.id.recycler);
-		int loaded = 0;
-		for (int i = 0; i < 500 && (loaded == 0 || loaded < grid.getChildCount()); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-			loaded = 0;
-			for (int c = 0; c < grid.getChildCount(); c++) {
-				if (((ImageView) grid.getChildAt(c).findViewById(R.id.thumbnail)).getDrawable() != null) {
-					loaded++;
-				}
-			}
-		}
+		IndexTest.idleUntil(() -> IndexTest.thumbnailsLoaded(grid));
 		System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
-		System.out.println("Thumbnails shown: " + loaded);
+		System.out.println("Thumbnails shown: " + grid.getChildCount());
 
 		final View decor = activity.getWindow().getDecorView();
 		final Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
