@@ -36,6 +36,7 @@ public final class ImageCache {
 	}
 
 	public static synchronized ImageCache getInstance(final Context context) {
+		// A new application, as the host makes for each run, gets a cache of its own.
 		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new ImageCache(context);
 		}
