@@ -8,10 +8,6 @@ public class PhotoViewPager extends ViewPager {
 
 	ViewPager.OnPageChangeListener scrollListener;
 
-	public PhotoViewPager(final Context context) {
-		super(context);
-	}
-
 	public PhotoViewPager(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 	}
