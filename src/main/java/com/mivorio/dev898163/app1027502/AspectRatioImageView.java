@@ -56,7 +56,7 @@ public class AspectRatioImageView extends ImageView {
 			// Stops at the first ancestor with the id, even if it has no layout params. A fixed
 			// layout size is used over the measured one. E.g. width 1000, ratio 0.5, padding 20
 			// gives 480.
-			View p = (View) getParent();
+			View p = getParent() instanceof View ? (View) getParent() : null;
 
 			while (p != null) {
 				if (p.getId() == parentId) {
@@ -85,7 +85,8 @@ public class AspectRatioImageView extends ImageView {
 					break;
 				}
 
-				p = (View) p.getParent();
+				// The window root's parent is not a view, which ends the walk.
+				p = p.getParent() instanceof View ? (View) p.getParent() : null;
 			}
 		}
 

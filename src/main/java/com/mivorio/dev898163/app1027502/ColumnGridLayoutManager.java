@@ -76,7 +76,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		recyclerViewRef = new WeakReference<>(view);
 
-		setSpanCount(computeSpanCount(spanCount));
+		// The widened count bypasses the override, so spanCount stays the base count.
+		super.setSpanCount(computeSpanCount(spanCount));
 	}
 
 	@Override
@@ -114,8 +115,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				currentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
-			final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-			layoutManager.setSpanCount(computeSpanCount(spanCount));
+			ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
 		}
 	}
 }

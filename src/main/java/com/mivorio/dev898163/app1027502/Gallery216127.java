@@ -205,7 +205,7 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
 	private String getAssetPath(int position) {
 		String assetName = "";
 		String[] files = getResources().getStringArray(R.array.Gallery216127_photo_files);
-		if (files[position] != "") {
+		if (!"".equals(files[position])) {
 			assetName = "Gallery216127/gallery_1027502_898163_216127/" + files[position];
 		}
 		return assetName;
@@ -255,6 +255,9 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (imageUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(imageUri, "image/*");
@@ -283,7 +286,11 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetName);
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(is);
+                                        try {
+                                            wpm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                 } catch (IOException e1) {
@@ -308,7 +315,11 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetName);
                     WallpaperManager wpm = WallpaperManager.getInstance(this);
-                    wpm.setStream(is);
+                    try {
+                        wpm.setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 }
             } catch (IOException e) {

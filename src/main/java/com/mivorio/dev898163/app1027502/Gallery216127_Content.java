@@ -343,17 +343,22 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 
 				try {
 					InputStream i = getAssets().open(photoAssetPath);
-					int size;
-					byte[] buffer = new byte[1024];
+					try {
+						int size;
+						byte[] buffer = new byte[1024];
 
-					final FileOutputStream fo = new FileOutputStream(tempFile);
+						final FileOutputStream fo = new FileOutputStream(tempFile);
 
-					while ((size = i.read(buffer, 0, buffer.length)) > 0) {
-						fo.write(buffer, 0, size);
+						try {
+							while ((size = i.read(buffer, 0, buffer.length)) > 0) {
+								fo.write(buffer, 0, size);
+							}
+						} finally {
+							fo.close();
+						}
+					} finally {
+						i.close();
 					}
-
-					fo.close();
-					i.close();
 
 					// The file is exposed through the provider whose authority is the package name
 					// plus ".provider", and the receiver gets read access.
@@ -391,7 +396,7 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 		String result = "";
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery216127_photo_files);
 		// Out-of-range positions give "", which callers treat as no photo.
-		if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+		if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
 			result = "Gallery216127/gallery_1027502_898163_216127/" + photoFiles[position];
 		}
 
@@ -436,6 +441,9 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 				values.put(MediaStore.MediaColumns.DATA, filePath);
 				uri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 
 			if (uri != null) {
 				Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -465,7 +473,11 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 								// true; cleared on IOException so no success toast appears.
 								wallpaperPending = true;
 								InputStream is = getResources().getAssets().open(assetPath2);
-								WallpaperManager.getInstance(this).setStream(is);
+								try {
+									WallpaperManager.getInstance(this).setStream(is);
+								} finally {
+									is.close();
+								}
 
 								getActivityTitleForAnalytics();
 							} catch (IOException ioe) {
@@ -486,7 +498,11 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 				}
 				wallpaperPending = true;
 				InputStream is = getResources().getAssets().open(assetPath3);
-				WallpaperManager.getInstance(this).setStream(is);
+				try {
+					WallpaperManager.getInstance(this).setStream(is);
+				} finally {
+					is.close();
+				}
 
 				getActivityTitleForAnalytics();
 			} catch (IOException ioe) {
@@ -728,7 +744,10 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 				return true;
 
 			case R.id.share:
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(pager.getCurrentItem());
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
 
 			default:

@@ -87,6 +87,12 @@ public class PartsTest {
 		new LinearLayout(RuntimeEnvironment.getApplication()).addView(ancestor);
 		// Capped at half the ancestor's 1000x400, so 500x200, and the ratio gives 400x200.
 		assertSize(400, 200, measured("height|width", 1000, 1000, ancestor));
+
+		// No ancestor in a window has the id: the walk ends at the window root, with no cap.
+		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final FrameLayout content = new FrameLayout(activity);
+		activity.setContentView(content);
+		assertSize(1000, 500, measured("height|width", 1000, 1000, content));
 	}
 
 	@Test
@@ -107,6 +113,12 @@ public class PartsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(6, wideGrid.getSpanCount());
 		assertEquals(3, baseGrid.getSpanCount());
+
+		// Reattaching widens from the base count again, not from the widened one.
+		root.removeView(wide);
+		root.addView(wide, new LinearLayout.LayoutParams(2 * shorterSide, 100));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, wideGrid.getSpanCount());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,13 @@ public class ViewerTest {
 		final Gallery216127_Content activity = viewer(0).get();
 		final MenuItem share = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.share);
 		assertNotNull(share.getIcon());
+		// A copy that can't be written shares nothing: a file stands where the folder should be.
+		final File files = activity.getFilesDir();
+		assertTrue(files.delete() && files.createNewFile());
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		assertTrue(files.delete() && files.mkdir());
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
 
 		final Intent send = chosen(shadowOf(activity).getNextStartedActivity(), Intent.ACTION_SEND);
