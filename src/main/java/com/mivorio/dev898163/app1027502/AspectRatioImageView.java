@@ -27,15 +27,15 @@ public class AspectRatioImageView extends ImageView {
 	public AspectRatioImageView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		final TypedArray a = context.obtainStyledAttributes(attrs, StyleResources.AspectRatioStyleable.AspectRatioImageView, defStyleAttr, 0);
-		// Attribute 0 is a bit set: bit 1 adjusts height, bit 2 adjusts width, and both bits
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
+		// adjustSides is a bit set: bit 1 adjusts height, bit 2 adjusts width, and both bits
 		// together fit the drawable within both sides.
-		adjustHeight = (a.getInt(0, 0) & 1) == 1;
-		adjustWidth = (a.getInt(0, 0) & 2) == 2;
+		adjustHeight = (a.getInt(R.styleable.AspectRatioImageView_adjustSides, 0) & 1) == 1;
+		adjustWidth = (a.getInt(R.styleable.AspectRatioImageView_adjustSides, 0) & 2) == 2;
 		// -1 means no ancestor, which turns off the cap below.
-		parentId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1f);
-		heightRatio = a.getFloat(1, 1f);
+		parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 		a.recycle();
 	}
 
