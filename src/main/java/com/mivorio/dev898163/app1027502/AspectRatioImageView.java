@@ -41,8 +41,6 @@ public class AspectRatioImageView extends ImageView {
 
 	@Override
 	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-		final int mw = MeasureSpec.getMode(widthMeasureSpec);
-		final int mh = MeasureSpec.getMode(heightMeasureSpec);
 		final int w = MeasureSpec.getSize(widthMeasureSpec);
 		final int h = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -112,7 +110,7 @@ public class AspectRatioImageView extends ImageView {
 					// Adding 0.5 before the int cast rounds to the nearest pixel.
 					super.onMeasure(
 							MeasureSpec.makeMeasureSpec((int) (w1 + 0.5), MeasureSpec.EXACTLY),
-							View.MeasureSpec.makeMeasureSpec((int) (h1 + 0.5), MeasureSpec.EXACTLY)
+							MeasureSpec.makeMeasureSpec((int) (h1 + 0.5), MeasureSpec.EXACTLY)
 					);
 				} else {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
