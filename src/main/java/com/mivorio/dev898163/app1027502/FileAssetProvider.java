@@ -119,23 +119,21 @@ public class FileAssetProvider extends ContentProvider {
 				: new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE,
 				MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
 
-		do {
-			final MatrixCursor cursor = new MatrixCursor(projection);
-			// The display name and DATA both hold the last path segment, not a file path.
-			cursor.addRow(size == 0
-					? new Object[]{
-					uri.getLastPathSegment(),
-					"image/jpeg",
-					uri.getLastPathSegment()
-			}
-					: new Object[]{
-					uri.getLastPathSegment(),
-					size,
-					"image/jpeg",
-					uri.getLastPathSegment()
-			});
-			return cursor;
-		} while (false);
+		final MatrixCursor cursor = new MatrixCursor(projection);
+		// The display name and DATA both hold the last path segment, not a file path.
+		cursor.addRow(size == 0
+				? new Object[]{
+				uri.getLastPathSegment(),
+				"image/jpeg",
+				uri.getLastPathSegment()
+		}
+				: new Object[]{
+				uri.getLastPathSegment(),
+				size,
+				"image/jpeg",
+				uri.getLastPathSegment()
+		});
+		return cursor;
 	}
 
 	@Override
