@@ -57,7 +57,7 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private int thumbnailSize = 0;
     private int spanCount = 0;
-    private int layoutType = 1;
+    private int layoutType = RecyclerView.VERTICAL;
 
     /**
      * Copies the asset at position into the public Pictures subfolder and returns its file URI, or
@@ -67,9 +67,8 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
         String assetName = getAssetPath(position);
 
         if (assetName != "") {
-            Uri uri = null;
-            File externalPictureStorage = null;
-            uri = Uri.parse(assetName);
+            Uri uri = Uri.parse(assetName);
+            File externalPictureStorage;
 
             if (uri != null) {
                 String fileName = uri.getLastPathSegment();
@@ -215,7 +214,7 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
      * Offers the exported copy to other apps through a "set as" chooser. If no activity handles
      * it, this falls back to the picker, or else writes the asset straight to WallpaperManager.
      */
-    private void setAsWallpaper(final int itemId) {
+    private void setAsWallpaper(final int position) {
         if (!wallpaperAllowed) {
             return;
         }
@@ -223,9 +222,9 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
                 ActivityHelper.supportsAttachData()) {
             if (wallpaperAllowed) {
 
-                String assetName = getAssetPath(itemId);
+                String assetName = getAssetPath(position);
                 if (assetName != "") {
-                    Uri uri = exportPhoto(itemId,  wallpaperAllowed);
+                    Uri uri = exportPhoto(position, true);
                     File file = new File(uri.getPath());
                     String filePath = file.getAbsolutePath();
 
@@ -310,7 +309,7 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
             // chooser.
             try {
 
-                String assetName = getAssetPath(itemId);
+                String assetName = getAssetPath(position);
                 if (assetName != "") {
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetName);
@@ -348,10 +347,10 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
 
     @Override
 	public boolean onContextItemSelected(MenuItem item) {
-		int n = item.getItemId();
+		int position = item.getItemId();
 		// The item id carries the adapter position. It is -1 when the holder had no position as
 		// the menu was built, and then there is no photo to act on.
-		if (n != -1) {
+		if (position != -1) {
 			switch (item.getGroupId()) {
 				// Group 1 is the wallpaper entry and group 3 the share entry, matching the
 				// menu.add calls in PhotoViewHolder.
@@ -363,7 +362,7 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
                     // pendingPosition is kept because the permission result arrives later, in a
                     // separate callback.
                     permissionRequestCode = 2;
-                    pendingPosition = n;
+                    pendingPosition = position;
                     if (ContextCompat.checkSelfPermission(this,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -402,7 +401,7 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
 					if (shareAllowed) {
 						Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/jpeg");
-						String assetName = getAssetPath(n);
+						String assetName = getAssetPath(position);
 						if (assetName != "") {
 							// Assets have no file path, so the share target gets a content URI
 							// served by the app's provider.
@@ -445,8 +444,7 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		String[] result = getResources().getStringArray(R.array.activity_000_classes);
-		return result;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -521,7 +519,7 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
             // 3 columns and 360 px cells. 1920x1080 gives 360 px, then 1920/360 = 5.33, rounded up
             // to 6 columns of 320 px.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) (double) ((display.getWidth()) / thumbnailSize);
+            spanCount = display.getWidth() / thumbnailSize;
             if (spanCount < ((double) display.getWidth()) / thumbnailSize) {
                 spanCount++;
             }
@@ -529,8 +527,8 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
 
             recyclerView.setHasFixedSize(true);
 
-            // layoutType 1 equals RecyclerView.VERTICAL, which gives the grid. Any other value
-            // gives a single-column list with no spacing decoration.
+            // RecyclerView.VERTICAL gives the grid. Any other layoutType gives a single-column
+            // list with no spacing decoration.
             switch (layoutType) {
                 case RecyclerView.HORIZONTAL:
                     layoutManager = new LinearLayoutManager(this);
@@ -627,10 +625,10 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
 		}
 
 		@Override
-		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			PhotoViewHolder photoHolder = (PhotoViewHolder) viewHolder;
 			if (photoHolder != null && photoHolder.thumbnail != null) {
-				String imageName = "Gallery216127/gallery_1027502_898163_216127/" + photoFiles[i];
+				String imageName = "Gallery216127/gallery_1027502_898163_216127/" + photoFiles[position];
                 ImageLoadCallback callback = new ImageLoadCallback(photoHolder.thumbnail, imageName);
 				// The tag marks this recycled view as waiting for imageName. It is cleared when
 				// the cache returns the drawable at once, since no load is pending then.
@@ -644,10 +642,9 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
 		}
 
 		@Override
-		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-			PhotoViewHolder holder = new PhotoViewHolder(itemView, thumbnailSize, listener);
-			return holder;
+			return new PhotoViewHolder(itemView, thumbnailSize, listener);
 		}
 
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
@@ -661,7 +658,6 @@ public class Gallery216127 extends MivorioActivity implements OnPhotoClickListen
 			 */
 			public PhotoViewHolder(View itemView, int size, OnPhotoClickListener listener) {
 				super(itemView);
-				thumbnail = null;
 				this.listener = listener;
 				itemView.setOnClickListener(this);
                 // The context menu is attached only when at least one of its actions is enabled,
