@@ -107,7 +107,7 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 					fragment = PhotoViewerFragment.newInstance(
 							"Gallery216127/gallery_1027502_898163_216127/" + photoFiles[position],
 							photoTitles[position], photoCaptions[position],
-							captionsVisible, preferences);
+							captionsVisible, imageCache);
 				}
 			}
 			return fragment;
@@ -147,7 +147,7 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 
 	private boolean captionsVisible = captionsEnabledByDefault;
 
-	private ImageCache preferences = null;
+	private ImageCache imageCache = null;
 	private int permissionRequestCode;
 
 	private Uri saveImageToStorage(int position, boolean wallpaper) {
@@ -182,7 +182,7 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 			File dir;
 			// getExternalStoragePublicDirectory exists from API 8; older devices build the same
 			// path by hand.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mods for GTA 5");
 			} else {
 				dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mods for GTA 5");
@@ -264,7 +264,7 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				(new android.support.v7.app.AlertDialog.Builder(this)).setMessage(getString(R.string.file_save_permission_request))
+				new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request))
 						.setPositiveButton(android.R.string.ok, okClickListener)
 						.setNegativeButton(android.R.string.cancel, okClickListener)
 						.create().show();
@@ -335,29 +335,29 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 			String photoAssetPath = getPhotoAssetPath(position);
 
 			if (photoAssetPath != "") {
-				String imageName = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
+				String extension = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
 				// Temp name is the current millis plus the asset's extension, e.g. "12345.png",
 				// stored in the app's private files dir.
-				String timeStamp = System.currentTimeMillis() + imageName;
-				File tempFile = new File(getFilesDir(), timeStamp);
+				String tempFileName = System.currentTimeMillis() + extension;
+				File tempFile = new File(getFilesDir(), tempFileName);
 
 				try {
-					InputStream i = getAssets().open(photoAssetPath);
+					InputStream in = getAssets().open(photoAssetPath);
 					try {
 						int size;
 						byte[] buffer = new byte[1024];
 
-						final FileOutputStream fo = new FileOutputStream(tempFile);
+						final FileOutputStream out = new FileOutputStream(tempFile);
 
 						try {
-							while ((size = i.read(buffer, 0, buffer.length)) > 0) {
-								fo.write(buffer, 0, size);
+							while ((size = in.read(buffer, 0, buffer.length)) > 0) {
+								out.write(buffer, 0, size);
 							}
 						} finally {
-							fo.close();
+							out.close();
 						}
 					} finally {
-						i.close();
+						in.close();
 					}
 
 					// The file is exposed through the provider whose authority is the package name
@@ -410,19 +410,13 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 
 		// With API 9+ or attach-data support, the user picks a handler through a chooser;
 		// otherwise the asset goes straight to WallpaperManager.
-		if ((Build.VERSION.SDK_INT >= 9) || ActivityHelper.supportsAttachData()) {
-			if (!wallpaperAllowed) {
-				return;
-			}
-
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || ActivityHelper.supportsAttachData()) {
 			final String assetPath = getPhotoAssetPath(position);
 			if (assetPath == "") {
 				return;
 			}
 
-			// wallpaperAllowed is true here after the early return, so the copy is named
-			// "wallpaper".
-			Uri outputFileUri = saveImageToStorage(position, wallpaperAllowed);
+			Uri outputFileUri = saveImageToStorage(position, true);
 
 			File file = new File(outputFileUri.getPath());
 			final String filePath = file.getAbsolutePath();
@@ -465,14 +459,14 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 					} else {
 						try {
 							try {
-								final String assetPath2 = getPhotoAssetPath(position);
-								if (assetPath2 == "") {
+								final String fallbackAssetPath = getPhotoAssetPath(position);
+								if (fallbackAssetPath == "") {
 									return;
 								}
 								// Set before setStream so the broadcast that follows finds it
 								// true; cleared on IOException so no success toast appears.
 								wallpaperPending = true;
-								InputStream is = getResources().getAssets().open(assetPath2);
+								InputStream is = getResources().getAssets().open(fallbackAssetPath);
 								try {
 									WallpaperManager.getInstance(this).setStream(is);
 								} finally {
@@ -492,12 +486,12 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 			}
 		} else {
 			try {
-				final String assetPath3 = getPhotoAssetPath(position);
-				if (assetPath3 == "") {
+				final String assetPath = getPhotoAssetPath(position);
+				if (assetPath == "") {
 					return;
 				}
 				wallpaperPending = true;
-				InputStream is = getResources().getAssets().open(assetPath3);
+				InputStream is = getResources().getAssets().open(assetPath);
 				try {
 					WallpaperManager.getInstance(this).setStream(is);
 				} finally {
@@ -513,7 +507,7 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(final int position) {
+	public final void onPageScrollStateChanged(final int state) {
 
 	}
 
@@ -627,7 +621,7 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 		// A missing key falls back to true, not to captionsEnabledByDefault.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabledByDefault;
 
-		preferences = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		final IntentFilter wallpaperChanged = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the pair must stay in these two
@@ -692,11 +686,7 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
