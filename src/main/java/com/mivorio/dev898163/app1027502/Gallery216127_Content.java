@@ -459,14 +459,10 @@ public class Gallery216127_Content extends MivorioActivity implements ViewPager.
 					} else {
 						try {
 							try {
-								final String fallbackAssetPath = getPhotoAssetPath(position);
-								if (fallbackAssetPath == "") {
-									return;
-								}
 								// Set before setStream so the broadcast that follows finds it
 								// true; cleared on IOException so no success toast appears.
 								wallpaperPending = true;
-								InputStream is = getResources().getAssets().open(fallbackAssetPath);
+								InputStream is = getResources().getAssets().open(assetPath);
 								try {
 									WallpaperManager.getInstance(this).setStream(is);
 								} finally {
